@@ -1,9 +1,9 @@
 package app.gold.controller
 
 import androidx.lifecycle.LifecycleOwner
-import app.core.MyFactory
 import base.lib.util.LogUtil
 import cm.largeboard.core.charge.Type
+import cm.largeboard.core.factory.MyFactory
 import org.json.JSONObject
 
 class GoldRewardController private constructor() {
@@ -31,8 +31,9 @@ class GoldRewardController private constructor() {
                     amount: Int,
                     keep: Int
                 ) {
-                    // The listener removes itself on the first result it gets, before checking
-                    // type and subType.
+                    // A result for another type or subType belongs to another request: the
+                    // listener stays and waits for its own, then removes itself.
+                    if (type != typeResult || subType != subTypeResult) return
                     service.removeListener(this)
                     LogUtil.log("gold", "result", JSONObject().apply {
                         put("success", isSuccessful)

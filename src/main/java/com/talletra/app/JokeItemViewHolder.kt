@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import cm.largeboard.R
 import cm.largeboard.bean.JokeBean
-import cm.largeboard.core.MyFactory
+import cm.largeboard.core.factory.MyFactory
 import cm.largeboard.core.joke.JokeRepository
 import cm.largeboard.databinding.ItemJokeListBinding
 import cm.largeboard.view.LikeHelper

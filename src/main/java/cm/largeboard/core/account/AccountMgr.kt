@@ -48,6 +48,7 @@ class AccountMgr : CMObserver<IAccountListener>(), IAccountMgr {
                 // A missing balance is stored as 0.
                 val totalCoin = data?.balance_coin ?: 0L
                 updateTotalCoin(totalCoin)
+                UtilsMMkv.putString("total_money_key", data?.total_money ?: "")
                 updateBind(data?.alipay_bind == 1, 1)
                 val isBindWeChat = data?.wechat_bind == 1
                 // The nickname is saved only when bound; unbinding keeps the old name.

@@ -1,0 +1,4 @@
+package cm.largeboard.bean
+
+class HomeFooter {
+}

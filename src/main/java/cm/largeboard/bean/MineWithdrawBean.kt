@@ -1,0 +1,5 @@
+package cm.largeboard.bean
+
+class MineWithdrawBean(
+    val coin: Long?
+)
