@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import app.client.module.runtime.context.AppContextHolder
 import app.reward.host.RewardPresenter
 import app.reward.host.RewardVideoHost
-import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.ChargeConfigBean
 import cm.largeboard.bean.ChargeInfo
 import cm.largeboard.bean.CheckInInfo
@@ -20,13 +19,11 @@ import cm.largeboard.core.UrlConstant
 import cm.largeboard.core.account.IAccountMgr
 import cm.largeboard.core.charge.Type
 import cm.largeboard.core.factory.MyFactory
-import cm.largeboard.utils.getResultString
 import cm.largeboard.utils.handleResult
+import cm.largeboard.utils.parseResult
 import cm.largeboard.utils.requestHttp
 import cm.lib.core.im.CMObserver
 import cm.lib.utils.UtilsMMkv
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import java.util.UUID
 
 /**
@@ -54,12 +51,6 @@ class GoldServiceImpl : CMObserver<RewardListener>(), GoldService {
     private val grantedTypes = HashSet<Type>()
 
     private val accountMgr get() = MyFactory.sInstance.createInstance(IAccountMgr::class.java)
-
-    private inline fun <reified T> parse(result: Result<String>): BaseBean<T>? = try {
-        Gson().fromJson(getResultString(result), object : TypeToken<BaseBean<T>>() {}.type)
-    } catch (e: Exception) {
-        null
-    }
 
     override fun initialize(context: Context?) {
         deviceId = UtilsMMkv.getString("device_id_key").ifEmpty {
@@ -97,7 +88,7 @@ class GoldServiceImpl : CMObserver<RewardListener>(), GoldService {
     override fun receiveGold(type: Type, subType: Int, amount: Int, keep: Int, showToast: Boolean) {
         val params = mapOf("type" to type.code, "sub_type" to subType, "amount" to amount, "keep" to keep, "device_id" to deviceId)
         requestHttp(UrlConstant.getReceiveGoldUrl(UrlConstant.getBaseUrl()), params) { result ->
-            val bean = parse<ReceiveGoldBean>(result)
+            val bean = parseResult<ReceiveGoldBean>(result)
             val granted = handleResult(bean) {
                 val coin = bean?.data?.coin ?: amount
                 grantedTypes += type
@@ -114,7 +105,7 @@ class GoldServiceImpl : CMObserver<RewardListener>(), GoldService {
     override fun requestConfig(force: Boolean) {
         if (!force && config != null) return
         requestHttp(UrlConstant.getConfigUrl(UrlConstant.getBaseUrl()), mapOf("device_id" to deviceId)) { result ->
-            val bean = parse<GoldConfig>(result)
+            val bean = parseResult<GoldConfig>(result)
             handleResult(bean) { config = bean?.data }
         }
     }

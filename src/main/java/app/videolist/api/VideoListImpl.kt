@@ -1,15 +1,13 @@
 package app.videolist.api
 
-import cm.largeboard.bean.BaseBean
 import cm.largeboard.bean.VideoBean
 import cm.largeboard.core.UrlConstant
 import cm.largeboard.core.callvideo.VideoType
-import cm.largeboard.utils.getResultString
+import cm.largeboard.utils.parseResult
 import cm.largeboard.utils.requestHttp
 import cm.lib.core.im.CMObserver
 import cm.lib.utils.UtilsMMkv
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 
 /**
  * Pages the backend's video list: a reset request loads the first page in place of the list,
@@ -57,11 +55,7 @@ class VideoListImpl : CMObserver<VideoListListener>(), VideoListApi {
         val params = mapOf("type" to videoType.name, "value" to value.ifEmpty { videoTag ?: "" }, "page" to nextPage)
         setLoading(true)
         requestHttp(UrlConstant.getVideoListUrl(UrlConstant.getBaseUrl()), params) { result ->
-            val bean: BaseBean<List<VideoBean>>? = try {
-                Gson().fromJson(getResultString(result), object : TypeToken<BaseBean<List<VideoBean>>>() {}.type)
-            } catch (e: Exception) {
-                null
-            }
+            val bean = parseResult<List<VideoBean>>(result)
             val loaded = bean?.data
             val success = bean?.code == 0 && loaded != null
             if (success) {

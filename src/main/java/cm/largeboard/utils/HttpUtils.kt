@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.Toast
 import app.client.module.runtime.context.AppContextHolder
 import cm.largeboard.bean.BaseBean
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -43,6 +45,16 @@ fun requestHttp(url: String, params: Map<String, Any?>, callback: (Result<String
  * The body of a successful request, or "" for a failed one.
  */
 fun getResultString(result: Result<String>): String = result.getOrNull() ?: ""
+
+/**
+ * The bean in the body of a successful request, or null for a failed request or an empty or
+ * unreadable body.
+ */
+inline fun <reified T> parseResult(result: Result<String>): BaseBean<T>? = try {
+    Gson().fromJson(getResultString(result), object : TypeToken<BaseBean<T>>() {}.type)
+} catch (e: Exception) {
+    null
+}
 
 /**
  * Runs block only for a bean with code 0; otherwise toasts the server's message. Returns whether
