@@ -18,13 +18,13 @@ import cm.largeboard.core.charge.Type
  * onRewardResult.
  */
 interface GoldService : Manager, Observable<RewardListener> {
-    fun setAutoRefresh(b: Boolean)
+    fun setAutoRefresh(autoRefresh: Boolean)
     fun setChargeConfig(bean: ChargeConfigBean)
 
     fun initialize(context: Context?)
     fun getDeviceId(): String?
     fun getSessionId(): String?
-    fun setRefreshing(b: Boolean)
+    fun setRefreshing(refreshing: Boolean)
     fun isDailyDone(): Boolean
     fun isCheckedIn(): Boolean
     fun isGoldReady(): Boolean

@@ -63,16 +63,16 @@ class GoldServiceImpl : CMObserver<RewardListener>(), GoldService {
 
     override fun getSessionId(): String? = sessionId
 
-    override fun setAutoRefresh(b: Boolean) {
-        autoRefresh = b
+    override fun setAutoRefresh(autoRefresh: Boolean) {
+        this.autoRefresh = autoRefresh
     }
 
     override fun setChargeConfig(bean: ChargeConfigBean) {
         chargeConfig = bean
     }
 
-    override fun setRefreshing(b: Boolean) {
-        refreshing = b
+    override fun setRefreshing(refreshing: Boolean) {
+        this.refreshing = refreshing
     }
 
     override fun isDailyDone(): Boolean = Type.TOOL_TASK in grantedTypes
