@@ -91,7 +91,7 @@ public class NovelMessageHandler {
      */
     public String handleMessage(String key, String data) {
         // Read once per message and may be null, so every use below checks it first.
-        TtsSynthesizer synthesize = TtsSession.getInstance().synthesizer;
+        TtsSynthesizer synthesizer = TtsSession.getInstance().synthesizer;
         boolean flag;
         switch (key) {
             case NOVEL_MSG_TYPE_START_VOICE_TO_TTS: {
@@ -153,8 +153,8 @@ public class NovelMessageHandler {
                     // keeps its last known value.
                     boolean nextEnable = TtsSession.getInstance().nextEnabled;
                     TtsFloatPanel.getInstance().setNavigationEnabled(preEnable, nextEnable);
-                    if (synthesize != null) {
-                        synthesize.setPreviousEnabled(preEnable);
+                    if (synthesizer != null) {
+                        synthesizer.setPreviousEnabled(preEnable);
                     }
                 } catch (Exception e) {
                 }
@@ -166,8 +166,8 @@ public class NovelMessageHandler {
                     TtsSession.getInstance().nextEnabled = nextEnable;
                     boolean preEnable = TtsSession.getInstance().previousEnabled;
                     TtsFloatPanel.getInstance().setNavigationEnabled(preEnable, nextEnable);
-                    if (synthesize != null) {
-                        synthesize.setNextEnabled(nextEnable);
+                    if (synthesizer != null) {
+                        synthesizer.setNextEnabled(nextEnable);
                     }
                 } catch (Exception e) {
                 }
@@ -237,8 +237,8 @@ public class NovelMessageHandler {
                 return NOVEL_MSG_SHOW_CHARGE_MENU;
             }
             case NOVEL_MSG_UPDATE_TONE_TEXT: {
-                if (synthesize != null) {
-                    synthesize.updateToneText(data);
+                if (synthesizer != null) {
+                    synthesizer.updateToneText(data);
                 }
                 return NOVEL_MSG_UPDATE_TONE_TEXT;
             }

@@ -17,9 +17,9 @@ public class ResumePlayingTask implements Runnable {
     public void run() {
         // The synthesizer is read when the task runs, not when it is posted; without one, nothing
         // happens.
-        TtsSynthesizer synthesize = TtsSession.getInstance().synthesizer;
-        if (synthesize != null) {
-            synthesize.setPlayState(PlayState.PLAYING);
+        TtsSynthesizer synthesizer = TtsSession.getInstance().synthesizer;
+        if (synthesizer != null) {
+            synthesizer.setPlayState(PlayState.PLAYING);
         }
     }
 }
