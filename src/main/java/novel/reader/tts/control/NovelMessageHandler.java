@@ -92,7 +92,6 @@ public class NovelMessageHandler {
     public String handleMessage(String key, String data) {
         // Read once per message and may be null, so every use below checks it first.
         TtsSynthesizer synthesizer = TtsSession.getInstance().synthesizer;
-        boolean flag;
         switch (key) {
             case NOVEL_MSG_TYPE_START_VOICE_TO_TTS: {
                 // When intercepted, the local player is not touched; the pending entity, if any,
@@ -174,7 +173,7 @@ public class NovelMessageHandler {
                 return NOVEL_MSG_TYPE_IS_NEXT_ENABLE;
             }
             case NOVEL_MSG_TYPE_IS_PLAYING: {
-                return Boolean.valueOf(TtsSession.getInstance().isPlaying()).toString();
+                return String.valueOf(TtsSession.getInstance().isPlaying());
             }
             case NOVEL_MSG_TYPE_PROGRESS_CHANGED: {
                 TtsFloatPanel floatPanel = TtsFloatPanel.getInstance();
@@ -247,12 +246,10 @@ public class NovelMessageHandler {
                 return NOVEL_MSG_START_TO_OPEN_PLAYER;
             }
             case NOVEL_MSG_IS_OPEN: {
-                flag = TtsReaderManager.getInstance().isOpen();
-                return String.valueOf(flag);
+                return String.valueOf(TtsReaderManager.getInstance().isOpen());
             }
             case NOVEL_MSG_IS_VOICE_PLAYING: {
-                flag = NovelHostBridge.isVoicePlaying();
-                return String.valueOf(flag);
+                return String.valueOf(NovelHostBridge.isVoicePlaying());
             }
             case NOVEL_MSG_DISSMIS_HOVER: {
                 TtsReaderManager.getInstance().dismissHover();

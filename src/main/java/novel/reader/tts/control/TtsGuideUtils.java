@@ -40,8 +40,7 @@ public abstract class TtsGuideUtils {
     }
 
     public static int getRemainingLetters(){
-        int minutes = TtsFloatPanel.getInstance().convertToMinutes(letterCount);
-        return minutes;
+        return TtsFloatPanel.getInstance().convertToMinutes(letterCount);
     }
 
     /**
