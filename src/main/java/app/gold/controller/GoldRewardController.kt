@@ -43,12 +43,8 @@ class GoldRewardController private constructor() {
                     // The callback fires at most once per controller, because rewarded is never
                     // reset. A second requestGold on the same instance never invokes it.
                     if (!rewarded) {
-                        // Only a result for the exact type and subType asked for reaches the
-                        // callback.
-                        if (type == typeResult && subType == subTypeResult) {
-                            callback.invoke(isSuccessful, amount, keep)
-                            rewarded = true
-                        }
+                        callback.invoke(isSuccessful, amount, keep)
+                        rewarded = true
                     }
                 }
             }
